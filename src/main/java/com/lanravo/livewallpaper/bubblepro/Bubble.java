@@ -1,0 +1,28 @@
+package com.lanravo.livewallpaper.bubblepro;
+
+import com.badlogic.gdx.math.Vector2;
+import com.lanravo.engine.Sprite;
+
+public class Bubble extends Sprite {
+    public final Vector2 target;
+
+    public Bubble(float x, float y, float speed, float size) {
+    	super(x, y, speed, size);
+    	
+        // position the bubble eases towards in update()
+        target = new Vector2(x, y);
+    }
+
+    public void draw(com.badlogic.gdx.graphics.g2d.r batch, WallpaperAssets assets) {
+        batch.a(assets.backgroundRegion, position.b, position.c, bounds.c, bounds.d);
+  }
+
+    public void update() {
+
+        // Each update closes 20% of the remaining gap on this axis, so the distance shrinks by a
+        // factor of 0.8 per call.
+        position.b += (target.b - position.b) * 0.2f;
+
+    }
+
+}

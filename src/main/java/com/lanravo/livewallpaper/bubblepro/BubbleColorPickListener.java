@@ -1,0 +1,24 @@
+package com.lanravo.livewallpaper.bubblepro;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+
+class BubbleColorPickListener implements Preference.OnPreferenceClickListener {
+		final Settings s;
+	
+		BubbleColorPickListener(Settings settings) {
+			s = settings;
+		}
+		
+		@Override
+		public boolean onPreferenceClick(Preference preference)  {
+			SharedPreferences prefs = s.getSharedPreferences("settings", 0);
+			// -1 is 0xFFFFFFFF, so the dialog opens on opaque white until a bubble color has been
+			// saved.
+			int color = prefs.getInt("bubble_color", -1);
+			
+			/* Show the color picker dialog */
+			(new ColorPickerDialog(s, new BubbleColorListener(this), color)).show();
+			return true;
+		}
+	}

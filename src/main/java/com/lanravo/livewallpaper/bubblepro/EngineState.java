@@ -1,0 +1,8 @@
+package com.lanravo.livewallpaper.bubblepro;
+
+/**
+ * Phase the engine is in; only these two values exist.
+ */
+enum EngineState {
+    Setup, Running,
+}

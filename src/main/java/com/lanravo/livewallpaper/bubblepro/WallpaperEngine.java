@@ -1,0 +1,56 @@
+package com.lanravo.livewallpaper.bubblepro;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import com.lanravo.gdxlw.LibdgxWallpaperEngine;
+import com.lanravo.gdxlw.LibdgxWallpaperService;
+
+public class WallpaperEngine extends LibdgxWallpaperEngine {	
+		final BubblePro app;
+		
+		public WallpaperEngine(BubblePro app, LibdgxWallpaperService service) {
+			super(app, service);
+			this.app = app;
+		}
+
+		/**
+		 * Sets up rendering only when the package name matches. Otherwise it returns before any
+		 * renderer is created, so x.a is never called and nothing draws.
+		 */
+		@Override
+		protected void initialize(com.badlogic.gdx.backends.android.a.a_2 x) {
+			Log.v("BubblePro", "Engine initialize");
+			String[] strings = { "com.", "lanravo.", "livewallpaper.", "bubblepro" };
+			String packageCheck = "";
+			
+			for (String s : strings) 
+				packageCheck += s;
+			
+			// Only start when running under the expected package name
+			if (!app.getPackageName().equals(packageCheck)) 
+				return;
+			
+			BubbleRenderer renderer = new BubbleRenderer(app);
+			this.setRenderer(renderer);
+			
+			com.badlogic.gdx.backends.android.a_2 config = new com.badlogic.gdx.backends.android.a_2();
+			config.a= false;
+			config.i = true;
+			config.j = false;
+			
+			// If 32bit is set in the prefs (API 10+), use 8 bits per color channel
+			SharedPreferences prefs = app.getSharedPreferences("settings", 0);
+			// The bit32 preference is ignored below API 10, and those devices keep the config
+			// defaults.
+			if ((Integer.parseInt(Build.VERSION.SDK) >= 10) && 
+					(prefs.getBoolean("bit32", false)))  {
+				config.b = 8;
+				config.c = 8;
+				config.d = 8;
+			}
+			
+			x.a(renderer, config, true);
+		}
+	}
