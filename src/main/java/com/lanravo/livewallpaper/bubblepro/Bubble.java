@@ -1,7 +1,7 @@
 package com.lanravo.livewallpaper.bubblepro;
 
 import com.badlogic.gdx.math.Vector2;
-import com.lanravo.engine.Sprite;
+import com.lanravo.game.Sprite;
 
 public class Bubble extends Sprite {
     public final Vector2 target;
@@ -13,15 +13,15 @@ public class Bubble extends Sprite {
         target = new Vector2(x, y);
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.r batch, WallpaperAssets assets) {
-        batch.a(assets.backgroundRegion, position.b, position.c, bounds.c, bounds.d);
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, WallpaperAssets assets) {
+        batch.draw(assets.backgroundRegion, position.x, position.y, bounds.width, bounds.height);
   }
 
     public void update() {
 
         // Each update closes 20% of the remaining gap on this axis, so the distance shrinks by a
         // factor of 0.8 per call.
-        position.b += (target.b - position.b) * 0.2f;
+        position.x += (target.x - position.x) * 0.2f;
 
     }
 

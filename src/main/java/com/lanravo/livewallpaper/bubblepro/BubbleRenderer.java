@@ -56,7 +56,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	com.badlogic.gdx.graphics.OrthographicCamera camera;
 	com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	com.badlogic.gdx.math.Vector3 touchPoint;
-	com.badlogic.gdx.math.a_2 touchBounds;
+	com.badlogic.gdx.math.Circle touchBounds;
 	Bubble backdrop;
 	int bubbleCount = 12;
 	float sizeFactor = 1.0f, speedFactor = 1.0f;
@@ -102,14 +102,14 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		Log.v("BubbleLW", "create");
 		resources.loadLocalizedAssets();
 		burstParticles = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-		burstParticles.a(com.badlogic.gdx.Gdx.e.b("effects/bursting.p"), com.badlogic.gdx.Gdx.e.b("effects"));
-		burstEffects = new Array(burstParticles.b());
-		burstParticles.b().c();
-		burstParticles.b().a((com.badlogic.gdx.graphics.g2d.ParticleEmitter) burstEffects.a(0));
+		burstParticles.load(com.badlogic.gdx.Gdx.files.internal("effects/bursting.p"), com.badlogic.gdx.Gdx.files.internal("effects"));
+		burstEffects = new Array(burstParticles.getEmitters());
+		burstParticles.getEmitters().clear();
+		burstParticles.getEmitters().add((com.badlogic.gdx.graphics.g2d.ParticleEmitter) burstEffects.get(0));
 
 		loadCounts();
 
-		com.badlogic.gdx.Gdx.d.a(this);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(this);
 
 		if (settings.getBoolean("first_time2", true)) {
 			SharedPreferences.Editor prefs = settings.edit();
@@ -118,7 +118,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			// On API levels above 10, the larger of the two reported values decides the default
 			// rate: above 1024 it is 40, otherwise 60.
 			if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-				int width = Math.max(com.badlogic.gdx.Gdx.b.c(), com.badlogic.gdx.Gdx.b.d());
+				int width = Math.max(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 				if (width > 1024) {
 					fps = 40;
 				} else {
@@ -330,7 +330,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			if (customImageNumber == 1) {
 				try {
 					if (backgroundTexture1 != null)
-						backgroundTexture1.c();
+						backgroundTexture1.dispose();
 				} catch (Exception e) {
 				}
 				backgroundTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
@@ -338,9 +338,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			} else if (customImageNumber == 2) {
 				try {
 					if (backgroundTexture1 != null)
-						backgroundTexture1.c();
+						backgroundTexture1.dispose();
 					if (backgroundTexture2 != null)
-						backgroundTexture2.c();
+						backgroundTexture2.dispose();
 				} catch (Exception e) {
 				}
 				backgroundTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
@@ -350,11 +350,11 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			} else if (customImageNumber == 3) {
 				try {
 					if (backgroundTexture1 != null)
-						backgroundTexture1.c();
+						backgroundTexture1.dispose();
 					if (backgroundTexture2 != null)
-						backgroundTexture2.c();
+						backgroundTexture2.dispose();
 					if (backgroundTexture3 != null)
-						backgroundTexture3.c();
+						backgroundTexture3.dispose();
 				} catch (Exception e) {
 				}
 				backgroundTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
@@ -366,11 +366,11 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			}
 			if (settings.getBoolean("smooth", true)) {
 				if (backgroundTexture1 != null)
-					backgroundTexture1.a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
+					backgroundTexture1.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 				if (backgroundTexture2 != null)
-					backgroundTexture2.a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
+					backgroundTexture2.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 				if (backgroundTexture3 != null)
-					backgroundTexture3.a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
+					backgroundTexture3.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 			}
 		}
 		resources.setFiltering(settings.getBoolean("smooth", true));
@@ -381,14 +381,14 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		if (camera == null)
 			camera = new com.badlogic.gdx.graphics.OrthographicCamera(com.lanravo.core.ScreenInfo.getWidth(),
 					com.lanravo.core.ScreenInfo.getHeight());
-		camera.j = com.lanravo.core.ScreenInfo.getWidth();
-		camera.k = com.lanravo.core.ScreenInfo.getHeight();
-		camera.a.a(com.lanravo.core.ScreenInfo.getWidth() / 2, com.lanravo.core.ScreenInfo.getHeight() / 2, 0);
-		camera.a();
+		camera.viewportWidth = com.lanravo.core.ScreenInfo.getWidth();
+		camera.viewportHeight = com.lanravo.core.ScreenInfo.getHeight();
+		camera.position.set(com.lanravo.core.ScreenInfo.getWidth() / 2, com.lanravo.core.ScreenInfo.getHeight() / 2, 0);
+		camera.update();
 
 		if (batch == null)
 			batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
 		// Phase moves to Running only after the bubbles exist. If building throws, phase stays
 		// Setup and the next render() tries again.
@@ -450,18 +450,18 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 
 	private void createBubbles() {
 		touchPoint = new com.badlogic.gdx.math.Vector3();
-		touchBounds = new com.badlogic.gdx.math.a_2(0, 0, 16f);
+		touchBounds = new com.badlogic.gdx.math.Circle(0, 0, 16f);
 		// Themed backgrounds always use the cover fit. Custom ones use scale 1 for cover, 2 for
 		// fit inside and 3 for stretch to the frame; any other value keeps cover. Example: a
 		// 1024×1024 image on 800×480 covers at 800×800 and fits at 480×480.
-		Point size = fitInside(resources.backgroundTexture.g(), resources.backgroundTexture.h(),
+		Point size = fitInside(resources.backgroundTexture.getWidth(), resources.backgroundTexture.getHeight(),
 				com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
 		if (customBackground) {
 			if (backgroundScale == 1) {
-				size = fitInside(resources.backgroundTexture.g(), resources.backgroundTexture.h(),
+				size = fitInside(resources.backgroundTexture.getWidth(), resources.backgroundTexture.getHeight(),
 						com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
 			} else if (backgroundScale == 2) {
-				size = fitOutside(resources.backgroundTexture.g(), resources.backgroundTexture.h(),
+				size = fitOutside(resources.backgroundTexture.getWidth(), resources.backgroundTexture.getHeight(),
 						com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
 			} else if (backgroundScale == 3) {
 				size = new Point(com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
@@ -524,90 +524,90 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				if (droidType == 2) {
 					bubble = new WaveBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 							com.lanravo.core.ScreenInfo.getHeight());
-					// Direction 1 spawns below the bottom edge at −32 − 2·bounds.c. Any other
-					// direction spawns above the top edge at height + 2·bounds.c.
-					bubble.position.a(x - bubble.bounds.c, (direction == 1) ? (-32 - bubble.bounds.c * 2)
-							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.c * 2));
-					bubble.spawnPos.a(bubble.position);
-					bubble.bounds.a = bubble.spawnPos.b;
-					bubble.bounds.b = bubble.spawnPos.c;
+					// Direction 1 spawns below the bottom edge at −32 − 2·bounds.radius. Any other
+					// direction spawns above the top edge at height + 2·bounds.radius.
+					bubble.position.set(x - bubble.bounds.radius, (direction == 1) ? (-32 - bubble.bounds.radius * 2)
+							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.radius * 2));
+					bubble.spawnPos.set(bubble.position);
+					bubble.bounds.x = bubble.spawnPos.x;
+					bubble.bounds.y = bubble.spawnPos.y;
 					// Vertical speed is 150 × (1.2 to 1.6), so 180 to 240, with its sign taken
 					// from direction.
-					bubble.velocity.a(150 * (0.4f + 0.2f * r1), (direction * 150 * (1.2f + 0.4f * r2)));
-					bubble.initialVelocity.a(bubble.velocity);
-					bubble.acceleration.b = bubble.velocity.b * 0.02f;
-					bubble.acceleration.c = bubble.velocity.c * 0.006f;
+					bubble.velocity.set(150 * (0.4f + 0.2f * r1), (direction * 150 * (1.2f + 0.4f * r2)));
+					bubble.initialVelocity.set(bubble.velocity);
+					bubble.acceleration.x = bubble.velocity.x * 0.02f;
+					bubble.acceleration.y = bubble.velocity.y * 0.006f;
 				} else if (droidType == 3) {
 					bubble = new DriftBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 							com.lanravo.core.ScreenInfo.getHeight());
-					bubble.position.a(
-							(signX == 1) ? (-64 - bubble.bounds.c)
-									: (com.lanravo.core.ScreenInfo.getWidth() + 64 - bubble.bounds.c), y
-									- bubble.bounds.c);
-					bubble.spawnPos.a(bubble.position);
-					bubble.bounds.a = bubble.spawnPos.b;
-					bubble.bounds.b = bubble.spawnPos.c;
-					bubble.velocity.a(150 * signX * (1 + 0.4f * r1), (direction * 150 * (0.6f * r2)));
-					bubble.initialVelocity.a(bubble.velocity);
-					bubble.acceleration.b = 0;
-					bubble.acceleration.c = bubble.velocity.c * 0.04f;
+					bubble.position.set(
+							(signX == 1) ? (-64 - bubble.bounds.radius)
+									: (com.lanravo.core.ScreenInfo.getWidth() + 64 - bubble.bounds.radius), y
+									- bubble.bounds.radius);
+					bubble.spawnPos.set(bubble.position);
+					bubble.bounds.x = bubble.spawnPos.x;
+					bubble.bounds.y = bubble.spawnPos.y;
+					bubble.velocity.set(150 * signX * (1 + 0.4f * r1), (direction * 150 * (0.6f * r2)));
+					bubble.initialVelocity.set(bubble.velocity);
+					bubble.acceleration.x = 0;
+					bubble.acceleration.y = bubble.velocity.y * 0.04f;
 				} else if (droidType == 4) {
 					bubble = new SwayBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 							com.lanravo.core.ScreenInfo.getHeight());
-					bubble.position.a(x - bubble.bounds.c, (direction == 1) ? (-32 - bubble.bounds.c * 2)
-							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.c * 2));
-					bubble.spawnPos.a(bubble.position);
-					bubble.bounds.a = bubble.spawnPos.b;
-					bubble.bounds.b = bubble.spawnPos.c;
-					bubble.velocity.a(150 * signX * r1, (direction * 150 * (1.2f + 0.4f * r2)));
-					bubble.initialVelocity.a(bubble.velocity);
-					bubble.acceleration.b = bubble.velocity.b * 0.04f;
-					bubble.acceleration.c = bubble.velocity.c * 0.006f;
+					bubble.position.set(x - bubble.bounds.radius, (direction == 1) ? (-32 - bubble.bounds.radius * 2)
+							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.radius * 2));
+					bubble.spawnPos.set(bubble.position);
+					bubble.bounds.x = bubble.spawnPos.x;
+					bubble.bounds.y = bubble.spawnPos.y;
+					bubble.velocity.set(150 * signX * r1, (direction * 150 * (1.2f + 0.4f * r2)));
+					bubble.initialVelocity.set(bubble.velocity);
+					bubble.acceleration.x = bubble.velocity.x * 0.04f;
+					bubble.acceleration.y = bubble.velocity.y * 0.006f;
 				} else if (droidType == 5) {
 					bubble = new FastBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 							com.lanravo.core.ScreenInfo.getHeight());
-					bubble.position.a(x - bubble.bounds.c, (direction == 1) ? (-32 - bubble.bounds.c * 2)
-							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.c * 2));
-					bubble.spawnPos.a(bubble.position);
-					bubble.bounds.a = bubble.spawnPos.b;
-					bubble.bounds.b = bubble.spawnPos.c;
-					bubble.velocity.a(150 * signX * (2.5f * r1), (direction * 150 * (1.2f + 0.3f * r2)));
-					bubble.initialVelocity.a(bubble.velocity);
+					bubble.position.set(x - bubble.bounds.radius, (direction == 1) ? (-32 - bubble.bounds.radius * 2)
+							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.radius * 2));
+					bubble.spawnPos.set(bubble.position);
+					bubble.bounds.x = bubble.spawnPos.x;
+					bubble.bounds.y = bubble.spawnPos.y;
+					bubble.velocity.set(150 * signX * (2.5f * r1), (direction * 150 * (1.2f + 0.3f * r2)));
+					bubble.initialVelocity.set(bubble.velocity);
 				} else if (droidType == 6) {
 					bubble = new CircleBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 							com.lanravo.core.ScreenInfo.getHeight());
-					bubble.position.a(x - bubble.bounds.c, (direction == 1) ? (-32 - bubble.bounds.c * 2)
-							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.c * 2));
-					bubble.spawnPos.a(bubble.position);
-					bubble.bounds.a = bubble.spawnPos.b;
-					bubble.bounds.b = bubble.spawnPos.c;
-					bubble.velocity.a(150 * signX * (2.0f * r1), (direction * 150 * (1.2f + 0.5f * r2)));
-					bubble.initialVelocity.a(bubble.velocity);
-					bubble.acceleration.b = bubble.velocity.b * 0.02f;
-					bubble.acceleration.c = bubble.velocity.c * 0.01f;
+					bubble.position.set(x - bubble.bounds.radius, (direction == 1) ? (-32 - bubble.bounds.radius * 2)
+							: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.radius * 2));
+					bubble.spawnPos.set(bubble.position);
+					bubble.bounds.x = bubble.spawnPos.x;
+					bubble.bounds.y = bubble.spawnPos.y;
+					bubble.velocity.set(150 * signX * (2.0f * r1), (direction * 150 * (1.2f + 0.5f * r2)));
+					bubble.initialVelocity.set(bubble.velocity);
+					bubble.acceleration.x = bubble.velocity.x * 0.02f;
+					bubble.acceleration.y = bubble.velocity.y * 0.01f;
 				} else {
 					bubble = new BouncingBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 							com.lanravo.core.ScreenInfo.getHeight());
-					bubble.position.a((com.lanravo.core.ScreenInfo.getWidth() / 2f - bubble.bounds.c),
-							(direction == 1) ? (-32 - bubble.bounds.c * 2)
-									: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.c * 2));
-					bubble.spawnPos.a(bubble.position);
-					bubble.bounds.a = bubble.spawnPos.b;
-					bubble.bounds.b = bubble.spawnPos.c;
-					bubble.velocity.a((random.nextFloat() * signX) * 60, (direction * (140 + random.nextFloat() * 140)));
-					bubble.initialVelocity.a(bubble.velocity);
+					bubble.position.set((com.lanravo.core.ScreenInfo.getWidth() / 2f - bubble.bounds.radius),
+							(direction == 1) ? (-32 - bubble.bounds.radius * 2)
+									: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.radius * 2));
+					bubble.spawnPos.set(bubble.position);
+					bubble.bounds.x = bubble.spawnPos.x;
+					bubble.bounds.y = bubble.spawnPos.y;
+					bubble.velocity.set((random.nextFloat() * signX) * 60, (direction * (140 + random.nextFloat() * 140)));
+					bubble.initialVelocity.set(bubble.velocity);
 				}
 			} else {
 				bubble = new TexturedBubble(0, 0, 64 * scale, 64 * scale, com.lanravo.core.ScreenInfo.getWidth(),
 						com.lanravo.core.ScreenInfo.getHeight());
-				bubble.position.a((com.lanravo.core.ScreenInfo.getWidth() / 2f - bubble.bounds.c),
-						(direction == 1) ? (-32 - bubble.bounds.c * 2)
-								: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.c * 2));
-				bubble.spawnPos.a(bubble.position);
-				bubble.bounds.a = bubble.spawnPos.b;
-				bubble.bounds.b = bubble.spawnPos.c;
-				bubble.velocity.a((random.nextFloat() * 60) * signX, (direction * (140 + random.nextFloat() * 140)));
-				bubble.initialVelocity.a(bubble.velocity);
+				bubble.position.set((com.lanravo.core.ScreenInfo.getWidth() / 2f - bubble.bounds.radius),
+						(direction == 1) ? (-32 - bubble.bounds.radius * 2)
+								: (com.lanravo.core.ScreenInfo.getHeight() + bubble.bounds.radius * 2));
+				bubble.spawnPos.set(bubble.position);
+				bubble.bounds.x = bubble.spawnPos.x;
+				bubble.bounds.y = bubble.spawnPos.y;
+				bubble.velocity.set((random.nextFloat() * 60) * signX, (direction * (140 + random.nextFloat() * 140)));
+				bubble.initialVelocity.set(bubble.velocity);
 				if (customImages) {
 					int selection = random.nextInt(customImageNumber) + 1;
 					if (selection == 1) {
@@ -633,18 +633,18 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 
 		// Every burst emitter takes the colour of the first bubble, so at least one bubble must
 		// exist at this point.
-		for (int i = 0; i < burstEffects.b; ++i) {
-			((com.badlogic.gdx.graphics.g2d.ParticleEmitter) burstEffects.a(i)).d().a(bubbles[0].getColor());
+		for (int i = 0; i < burstEffects.size; ++i) {
+			((com.badlogic.gdx.graphics.g2d.ParticleEmitter) burstEffects.get(i)).getTint().setColors(bubbles[0].getColor());
 		}
 
-		totalCounter = new com.lanravo.core.IconSprite(resources.totalIcon, 8, com.lanravo.core.ScreenInfo.getHeight(),
-				resources.totalIcon.g(), resources.totalIcon.h());
-		missCounter = new com.lanravo.core.IconSprite(resources.missIcon, 8, com.lanravo.core.ScreenInfo.getHeight(),
-				resources.missIcon.g(), resources.missIcon.h());
-		bubbleCounter = new com.lanravo.core.IconSprite(resources.bubbleIcon, 8, com.lanravo.core.ScreenInfo.getHeight(),
-				resources.bubbleIcon.g(), resources.bubbleIcon.h());
-		droidCounter = new com.lanravo.core.IconSprite(resources.droidIcon, 8, com.lanravo.core.ScreenInfo.getHeight(),
-				resources.droidIcon.g(), resources.droidIcon.h());
+		totalCounter = new com.lanravo.core.IconSprite(resources.textRowOne, 8, com.lanravo.core.ScreenInfo.getHeight(),
+				resources.textRowOne.getRegionWidth(), resources.textRowOne.getRegionHeight());
+		missCounter = new com.lanravo.core.IconSprite(resources.textRowTwo, 8, com.lanravo.core.ScreenInfo.getHeight(),
+				resources.textRowTwo.getRegionWidth(), resources.textRowTwo.getRegionHeight());
+		bubbleCounter = new com.lanravo.core.IconSprite(resources.textRowThree, 8, com.lanravo.core.ScreenInfo.getHeight(),
+				resources.textRowThree.getRegionWidth(), resources.textRowThree.getRegionHeight());
+		droidCounter = new com.lanravo.core.IconSprite(resources.textRowFour, 8, com.lanravo.core.ScreenInfo.getHeight(),
+				resources.textRowFour.getRegionWidth(), resources.textRowFour.getRegionHeight());
 
 		// Registration failures are ignored so the scene still runs without battery updates.
 		if (batteryMode) {
@@ -665,7 +665,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			setup();
 		}
 		if (phase == EngineState.Running) {
-			float delta = com.badlogic.gdx.Gdx.b.e();
+			float delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 			if (batteryMode) {
 				batteryElapsed += delta;
 				// The battery receiver is registered again once the accumulated delta reaches
@@ -679,14 +679,14 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				}
 			}
 			if (solidBackground) {
-				com.badlogic.gdx.Gdx.f.glClearColor(solidRed, solidGreen, solidBlue, 1.0f);
+				com.badlogic.gdx.Gdx.gl.glClearColor(solidRed, solidGreen, solidBlue, 1.0f);
 			} else {
-				com.badlogic.gdx.Gdx.f.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+				com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 			}
 			// color and depth buffer bits
-			com.badlogic.gdx.Gdx.f.glClear(16640);
-			batch.f();
-			batch.b();
+			com.badlogic.gdx.Gdx.gl.glClear(16640);
+			batch.disableBlending();
+			batch.begin();
 			// A custom background is drawn even when a solid colour is set; the colour then only
 			// clears the area behind it.
 			if (customBackground) {
@@ -696,9 +696,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				backdrop.update();
 				backdrop.draw(batch, resources);
 			}
-			batch.d();
-			batch.g();
-			batch.b();
+			batch.end();
+			batch.enableBlending();
+			batch.begin();
 			// In battery mode with an indicator other than 1, only the first batteryBubbleCount
 			// bubbles are moved and drawn. That value must stay within bubbles.length, which is 20
 			// whenever the array was built in that mode.
@@ -714,16 +714,16 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 					// rotation adds nothing.
 					switch (com.lanravo.core.ScreenInfo.rotation) {
 					case 0:
-						bubbles[i].velocity.b += com.badlogic.gdx.Gdx.d.a() * 0.3f * reverseSign;
+						bubbles[i].velocity.x += com.badlogic.gdx.Gdx.input.getAccelerometerX() * 0.3f * reverseSign;
 						break;
 					case 1:
-						bubbles[i].velocity.b += -com.badlogic.gdx.Gdx.d.b() * 0.3f * reverseSign;
+						bubbles[i].velocity.x += -com.badlogic.gdx.Gdx.input.getAccelerometerY() * 0.3f * reverseSign;
 						break;
 					case 2:
-						bubbles[i].velocity.b += -com.badlogic.gdx.Gdx.d.a() * 0.3f * reverseSign;
+						bubbles[i].velocity.x += -com.badlogic.gdx.Gdx.input.getAccelerometerX() * 0.3f * reverseSign;
 						break;
 					case 3:
-						bubbles[i].velocity.b += com.badlogic.gdx.Gdx.d.b() * 0.3f * reverseSign;
+						bubbles[i].velocity.x += com.badlogic.gdx.Gdx.input.getAccelerometerY() * 0.3f * reverseSign;
 						break;
 					}
 				}
@@ -731,17 +731,17 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				bubbles[i].update(speedFactor * delta);
 				bubbles[i].draw(batch);
 			}
-			batch.a(1f, 1f, 1f, 1f);
+			batch.setColor(1f, 1f, 1f, 1f);
 			if (burstingEffect) {
-				burstParticles.a(batch, 1.50f * delta * speedFactor);
+				burstParticles.draw(batch, 1.50f * delta * speedFactor);
 			}
 			drawCounters();
 			if (batteryMode && batteryText) {
-				resources.fontComic.a(batch, String.valueOf(new StringBuilder(String.valueOf(batteryPercent)).append(
+				resources.fontComic.draw(batch, String.valueOf(new StringBuilder(String.valueOf(batteryPercent)).append(
 						"%").toString()), com.lanravo.core.ScreenInfo.getWidth() - 50,
 						com.lanravo.core.ScreenInfo.getHeight() - counterOffset - 45);
 			}
-			batch.d();
+			batch.end();
 
 			// Frame limiter: sleeps away whatever is left of frameDelayMs, so at 60 fps (16 ms) a
 			// frame that took 10 ms sleeps 6 ms. A frame that ran over budget never sleeps and
@@ -810,36 +810,36 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			counterOffsetY = counterOffset + 40;
 			if (showCounter) {
 				counterOffsetY += 20;
-				totalCounter.position.c = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
+				totalCounter.position.y = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
 				totalCounter.draw(batch);
-				resources.fontComic.a(batch, String.valueOf(totalCount), totalCounter.position.b + totalCounter.size.c,
-						totalCounter.position.c + 16);
+				resources.fontComic.draw(batch, String.valueOf(totalCount), totalCounter.position.x + totalCounter.size.x,
+						totalCounter.position.y + 16);
 			}
 			if (showBubbleCounters) {
 				counterOffsetY += 20;
-				bubbleCounter.position.c = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
+				bubbleCounter.position.y = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
 				bubbleCounter.draw(batch);
-				resources.fontComic.a(batch, String.valueOf(bubbleCount2), bubbleCounter.position.b + bubbleCounter.size.c,
-						bubbleCounter.position.c + 16);
+				resources.fontComic.draw(batch, String.valueOf(bubbleCount2), bubbleCounter.position.x + bubbleCounter.size.x,
+						bubbleCounter.position.y + 16);
 				counterOffsetY += 20;
-				droidCounter.position.c = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
+				droidCounter.position.y = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
 				droidCounter.draw(batch);
-				resources.fontComic.a(batch, String.valueOf(droidCount), droidCounter.position.b + droidCounter.size.c,
-						droidCounter.position.c + 16);
+				resources.fontComic.draw(batch, String.valueOf(droidCount), droidCounter.position.x + droidCounter.size.x,
+						droidCounter.position.y + 16);
 			}
 			if (showMissCounter) {
 				counterOffsetY += 20;
-				missCounter.position.c = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
+				missCounter.position.y = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
 				missCounter.draw(batch);
-				resources.fontComic.a(batch, String.valueOf(missCount), missCounter.position.b + missCounter.size.c,
-						missCounter.position.c + 16);
+				resources.fontComic.draw(batch, String.valueOf(missCount), missCounter.position.x + missCounter.size.x,
+						missCounter.position.y + 16);
 			}
 		}
 	}
 
 	/**
 	 * Taps count only while Running with bubble bursting on. The hit test uses the pointer
-	 * position from Gdx.d, converted through the camera, not the x and y arguments. One tap can
+	 * position from Gdx.input, converted through the camera, not the x and y arguments. One tap can
 	 * pop several overlapping bubbles; each is counted and plays the sound, and the burst effect
 	 * is placed on the last one popped. A miss is counted only when nothing was popped. Always
 	 * returns false.
@@ -848,7 +848,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		if (phase == EngineState.Running) {
 			if (bubbleBurst) {
-				camera.a(touchPoint.a(com.badlogic.gdx.Gdx.d.c(), com.badlogic.gdx.Gdx.d.d(), 0));
+				camera.unproject(touchPoint.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0));
 				touchedBubble = false;
 				touchX = -100;
 				touchY = -100;
@@ -859,21 +859,21 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 					bubbleCount = bubbles.length;
 				}
 				for (int i = 0; i < bubbleCount; ++i) {
-					touchBounds.c = bubbles[i].bounds.c;
-					touchBounds.a = touchPoint.a - touchBounds.c;
-					touchBounds.b = touchPoint.b - touchBounds.c;
+					touchBounds.radius = bubbles[i].bounds.radius;
+					touchBounds.x = touchPoint.x - touchBounds.radius;
+					touchBounds.y = touchPoint.y - touchBounds.radius;
 					// Only bubbles in state 0 that are on screen and overlap a square of the
-					// bubble's own bounds.c centred on the touch can pop.
+					// bubble's own bounds.radius centred on the touch can pop.
 					if (bubbles[i].state != 3 && bubbles[i].isOnScreen()
-							&& com.badlogic.gdx.math.c.a(touchBounds, bubbles[i].bounds)
+							&& com.badlogic.gdx.math.Intersector.overlaps(touchBounds, bubbles[i].bounds)
 							&& bubbles[i].state == 0) {
 						countPopped(bubbles[i]);
 						bubbles[i].startPop();
 						touchedBubble = true;
-						touchX = bubbles[i].position.b + bubbles[i].bounds.c;
-						touchY = bubbles[i].position.c + bubbles[i].bounds.c;
+						touchX = bubbles[i].position.x + bubbles[i].bounds.radius;
+						touchY = bubbles[i].position.y + bubbles[i].bounds.radius;
 						if (soundEnabled) {
-							resources.popSound.a();
+							resources.popSound.play();
 						}
 						missed = false;
 					}
@@ -882,8 +882,8 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 					countMiss();
 				}
 				if (touchedBubble) {
-					burstParticles.a(touchX, touchY);
-					burstParticles.a();
+					burstParticles.setPosition(touchX, touchY);
+					burstParticles.start();
 				}
 				return false;
 			}
@@ -892,12 +892,12 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	}
 
 	@Override
-	public boolean touchUp(int x, int y, int pointer) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean touchDragged(int x, int y, int pointer, int button) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		return false;
 	}
 
@@ -905,17 +905,17 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
 			int xPixelOffset, int yPixelOffset) {
 		if (phase == EngineState.Running) {
-			if (centerBackground) {
-				offsetX = (com.lanravo.core.ScreenInfo.getWidth() - backdrop.size.c) / 2f;
-				backdrop.target.b = offsetX;
+			if (!backgroundSlide) {
+				offsetX = (com.lanravo.core.ScreenInfo.getWidth() - backdrop.size.x) / 2f;
+				backdrop.target.x = offsetX;
 			} else {
 				// The backdrop slides across width − backdrop width as xOffset goes from 0 to 1.
 				// Example: an 800-wide screen and a 1000-wide backdrop give −100 at 0.5. A result
 				// of exactly 0 leaves the target as it was.
-				float maxOffset = com.lanravo.core.ScreenInfo.getWidth() - backdrop.size.c;
+				float maxOffset = com.lanravo.core.ScreenInfo.getWidth() - backdrop.size.x;
 				offsetX = maxOffset * xOffset;
 				if (offsetX != 0) {
-					backdrop.target.b = offsetX;
+					backdrop.target.x = offsetX;
 				}
 			}
 		}
@@ -950,9 +950,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		Log.v("BubbleLW", "dispose");
 		try {
 			if (batch != null)
-				batch.c();
+				batch.dispose();
 			if (burstParticles != null)
-				burstParticles.c();
+				burstParticles.dispose();
 		} catch (Exception e) {
 		}
 	}

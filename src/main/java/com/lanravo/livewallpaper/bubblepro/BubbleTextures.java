@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * first draw, or the regions are still null.
  */
 public class BubbleTextures {
-	public static Animation regionB;
+	public static Animation<TextureRegion> regionB;
 	public static int bubbleColor = 0xFFFFFFFF;
 	public static TextureRegion regionA;
 	public static TextureRegion regionC;

@@ -36,12 +36,12 @@ public class WallpaperAssets {
 	
 	public BitmapFont fontComic;
 	
-	public Animation animationOne, animationTwo;
+	public Animation<TextureRegion> animationOne, animationTwo;
 	
 	public TextureRegion bubbleBase, bubbleSmall, bubbleMedium, bubbleLarge, heartBase, bubbleLight, bubbleGlow, bubbleHighlight, bubbleShade, bubbleRing, bubbleSpark, bubbleStar;
 	public TextureRegion textRowOne, textRowTwo, textRowThree, textRowFour, backgroundRegion, cornerTopLeft, cornerBottomLeft, cornerTopRight, cornerBottomRight;
 	
-	public com.badlogic.gdx.b.b popSound;
+	public com.badlogic.gdx.audio.Sound popSound;
 	
 	/**
 	 * When true, images go through PixmapTextureData with an explicit pixel format. When false,
@@ -113,31 +113,31 @@ public class WallpaperAssets {
 		// RGBA4444 for text and font takes two bytes per pixel, half of the RGBA8888 used for the
 		// item atlas.
 		if (useGlTextures) {
-			itemData = new PixmapTextureData(new Pixmap(Gdx.files.b("textures/item.png")), Pixmap.Format.RGBA8888, false, true);
-			textData = new PixmapTextureData(new Pixmap(Gdx.files.b("textures/text_" + langCode + ".png")), Pixmap.Format.RGBA4444, false, true);
-			fontData = new PixmapTextureData(new Pixmap(Gdx.files.b("fonts/comic16bold.png")), Pixmap.Format.RGBA4444, false, true);
+			itemData = new PixmapTextureData(new Pixmap(Gdx.files.internal("textures/item.png")), Pixmap.Format.RGBA8888, false, true);
+			textData = new PixmapTextureData(new Pixmap(Gdx.files.internal("textures/text_" + langCode + ".png")), Pixmap.Format.RGBA4444, false, true);
+			fontData = new PixmapTextureData(new Pixmap(Gdx.files.internal("fonts/comic16bold.png")), Pixmap.Format.RGBA4444, false, true);
 			itemAtlas = new Texture(itemData);
 			textAtlas = new Texture(textData);
 			
 			fontAtlas = new Texture(fontData);
 		}
 		else {
-			itemAtlas = new Texture(Gdx.files.b("textures/item.png"), false);
-			textAtlas = new Texture(Gdx.files.b("textures/text_" + langCode + ".png"), false);		
+			itemAtlas = new Texture(Gdx.files.internal("textures/item.png"), false);
+			textAtlas = new Texture(Gdx.files.internal("textures/text_" + langCode + ".png"), false);		
 			
-			fontAtlas = new Texture(Gdx.files.b("fonts/comic16bold.png"));
+			fontAtlas = new Texture(Gdx.files.internal("fonts/comic16bold.png"));
 		}
 		
-		String crcOne = String.valueOf(Gdx.files.b("textures/item.png").c());
+		String crcOne = String.valueOf(Gdx.files.internal("textures/item.png").length());
 		
 		// if the item atlas does not match the expected value, both atlases are replaced
 		if (!crcOne.equals("82308")) {
-			textAtlas = new Texture(Gdx.files.b("textures/bg.png"), Pixmap.Format.RGBA8888, false);
-			itemAtlas = new Texture(Gdx.files.b("textures/bg.png"), Pixmap.Format.RGBA8888, false);
+			textAtlas = new Texture(Gdx.files.internal("textures/bg.png"), Pixmap.Format.RGBA8888, false);
+			itemAtlas = new Texture(Gdx.files.internal("textures/bg.png"), Pixmap.Format.RGBA8888, false);
 		}
 		
 		// The font's glyph page is taken from the top-left 128x128 of the font atlas.
-		fontComic = new BitmapFont(Gdx.files.b("fonts/comic16bold.fnt"), new TextureRegion(fontAtlas, 0, 0, 128, 128), false);
+		fontComic = new BitmapFont(Gdx.files.internal("fonts/comic16bold.fnt"), new TextureRegion(fontAtlas, 0, 0, 128, 128), false);
 		
 		// Text rows are stacked 16 pixels apart: row n starts at y = 16 * (n - 1), so row four
 		// starts at y = 48.
@@ -154,8 +154,8 @@ public class WallpaperAssets {
 		
 		// Each animation has three 64x64 frames side by side at 0.06 s each, so one cycle lasts
 		// 0.18 s.
-		animationOne = new Animation (0.06f, new TextureRegion(itemAtlas, 64, 0, 64, 64), new TextureRegion(itemAtlas, 128, 0, 64, 64), new TextureRegion(itemAtlas, 192, 0, 64, 64));
-		animationTwo = new Animation (0.06f, new TextureRegion(itemAtlas, 320, 0, 64, 64), new TextureRegion(itemAtlas, 384, 0, 64, 64), new TextureRegion(itemAtlas, 448, 0, 64, 64));
+		animationOne = new Animation<TextureRegion> (0.06f, new TextureRegion(itemAtlas, 64, 0, 64, 64), new TextureRegion(itemAtlas, 128, 0, 64, 64), new TextureRegion(itemAtlas, 192, 0, 64, 64));
+		animationTwo = new Animation<TextureRegion> (0.06f, new TextureRegion(itemAtlas, 320, 0, 64, 64), new TextureRegion(itemAtlas, 384, 0, 64, 64), new TextureRegion(itemAtlas, 448, 0, 64, 64));
 		
 		bubbleBase = new TextureRegion(itemAtlas, 0, 64, 64, 64);
 		// bubbleSmall and bubbleHighlight are 63x63, one pixel short of their 64-pixel grid cell.
@@ -171,7 +171,7 @@ public class WallpaperAssets {
 		bubbleSpark = new TextureRegion(itemAtlas, 256, 128, 64, 64);
 		bubbleStar = new TextureRegion(itemAtlas, 320, 128, 64, 64);
 		
-		popSound = Gdx.audio.a(Gdx.files.b("sounds/pop.ogg"));
+		popSound = Gdx.audio.newSound(Gdx.files.internal("sounds/pop.ogg"));
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class WallpaperAssets {
 		// attempted.
 		try {
 			if (backgroundTexture != null) {
-				backgroundTexture.c();
+				backgroundTexture.dispose();
 				backgroundTexture = null;
 			}
 		}
@@ -213,11 +213,11 @@ public class WallpaperAssets {
 			fileName += "_1." + "jpg";
 			
 		if (useGlTextures) {
-			backgroundData = new PixmapTextureData(new Pixmap(Gdx.files.b(fileName)), Pixmap.Format.RGBA8888, false, true);
+			backgroundData = new PixmapTextureData(new Pixmap(Gdx.files.internal(fileName)), Pixmap.Format.RGBA8888, false, true);
 			backgroundTexture = new Texture(backgroundData);
 		}
 		else
-			backgroundTexture = new Texture(Gdx.files.b(fileName), false);
+			backgroundTexture = new Texture(Gdx.files.internal(fileName), false);
 		
 		// Uses pixels 1 to 510 on each axis, leaving a one-pixel border on a 512-pixel image.
 		backgroundRegion = new TextureRegion(backgroundTexture, 1, 1, 510, 510);
@@ -243,7 +243,7 @@ public class WallpaperAssets {
 				try
 				{					
 					if (backgroundTexture != null) {
-						backgroundTexture.c();
+						backgroundTexture.dispose();
 						backgroundTexture = null;
 					}
 				}
@@ -252,7 +252,7 @@ public class WallpaperAssets {
 				// Screens whose longer side is at least 1024 get a 1024x1024 texture; all others
 				// get 512x512.
 				boolean large = false;
-				if (Math.max(Gdx.graphics.c(), Gdx.graphics.d()) >= 1024)
+				if (Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 1024)
 					large = true;
 				
 				BitmapFactory.Options o = new BitmapFactory.Options();

@@ -17,10 +17,10 @@ public class WallpaperEngine extends LibdgxWallpaperEngine {
 
 		/**
 		 * Sets up rendering only when the package name matches. Otherwise it returns before any
-		 * renderer is created, so x.a is never called and nothing draws.
+		 * renderer is created, so x.initialize is never called and nothing draws.
 		 */
 		@Override
-		protected void initialize(com.badlogic.gdx.backends.android.a.a_2 x) {
+		protected void initialize(com.badlogic.gdx.backends.android.AndroidLiveWallpaperService x) {
 			Log.v("BubblePro", "Engine initialize");
 			String[] strings = { "com.", "lanravo.", "livewallpaper.", "bubblepro" };
 			String packageCheck = "";
@@ -35,10 +35,10 @@ public class WallpaperEngine extends LibdgxWallpaperEngine {
 			BubbleRenderer renderer = new BubbleRenderer(app);
 			this.setRenderer(renderer);
 			
-			com.badlogic.gdx.backends.android.a_2 config = new com.badlogic.gdx.backends.android.a_2();
-			config.a= false;
-			config.i = true;
-			config.j = false;
+			com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+			config.useGL30= false;
+			config.useAccelerometer = true;
+			config.useCompass = false;
 			
 			// If 32bit is set in the prefs (API 10+), use 8 bits per color channel
 			SharedPreferences prefs = app.getSharedPreferences("settings", 0);
@@ -46,11 +46,11 @@ public class WallpaperEngine extends LibdgxWallpaperEngine {
 			// defaults.
 			if ((Integer.parseInt(Build.VERSION.SDK) >= 10) && 
 					(prefs.getBoolean("bit32", false)))  {
+				config.r = 8;
+				config.g = 8;
 				config.b = 8;
-				config.c = 8;
-				config.d = 8;
 			}
 			
-			x.a(renderer, config, true);
+			x.initialize(renderer, config);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.lanravo.livewallpaper.bubblepro.bubbles;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.lanravo.game.ScreenInfo;
+import com.lanravo.core.ScreenInfo;
 import com.lanravo.livewallpaper.bubblepro.BubbleTextures;
 
 import java.util.Random;
