@@ -114,6 +114,11 @@ public class DeviceStandIn extends AndroidLiveWallpaperService {
 			listener.render();
 	}
 
+	/** The surface changed size, as after a rotation. */
+	public void resize(int width, int height) {
+		listener.resize(width, height);
+	}
+
 	/** A finger down at screen pixel (x, y), y counted from the top. */
 	public void tap(int x, int y) {
 		pointerX = x;
