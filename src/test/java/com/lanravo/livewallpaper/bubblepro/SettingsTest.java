@@ -2,7 +2,6 @@ package com.lanravo.livewallpaper.bubblepro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
-import android.widget.EditText;
-import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
