@@ -15,7 +15,7 @@ public class WallpaperStart {
 	public void start() {
 		BubblePro service = Robolectric.buildService(BubblePro.class).create().get();
 		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
-		DeviceStandIn device = new DeviceStandIn(service, 800, 480);
+		DeviceStandIn device = new DeviceStandIn(service, 480, 800);
 		engine.initialize(device);
 		BubbleRenderer renderer = (BubbleRenderer) device.listener;
 		for (int second = 1; second <= 3; second++) {

@@ -458,10 +458,10 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
 		if (customBackground) {
 			if (backgroundScale == 1) {
-				size = fitInside(resources.backgroundTexture.getWidth(), resources.backgroundTexture.getHeight(),
+				size = fitInside(resources.backgroundRegion.getRegionWidth(), resources.backgroundRegion.getRegionHeight(),
 						com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
 			} else if (backgroundScale == 2) {
-				size = fitOutside(resources.backgroundTexture.getWidth(), resources.backgroundTexture.getHeight(),
+				size = fitOutside(resources.backgroundRegion.getRegionWidth(), resources.backgroundRegion.getRegionHeight(),
 						com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());
 			} else if (backgroundScale == 3) {
 				size = new Point(com.lanravo.core.ScreenInfo.getWidth(), com.lanravo.core.ScreenInfo.getHeight());

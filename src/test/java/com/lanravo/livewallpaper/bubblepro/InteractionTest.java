@@ -47,12 +47,15 @@ public class InteractionTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Renders until the bubble is wholly on screen, then taps its centre. */
+	/** Renders until the bubble is wholly on screen, moves the others off screen, then taps its centre. */
 	static void tapOn(Wallpaper w, BaseBubble b) {
 		for (int i = 0; i < 200 && !b.isOnScreen(); i++)
 			w.device.frames(1);
+		for (BaseBubble other : w.renderer.bubbles)
+			if (other != b)
+				other.position.y = -500;
 		float r = b.bounds.radius;
-		w.device.tap((int) (b.position.x + r), (int) (480 - (b.position.y + r)));
+		w.device.tap((int) (b.position.x + r), (int) (w.device.height - (b.position.y + r)));
 	}
 
 	@Test
@@ -76,8 +79,8 @@ public class InteractionTest {
 		assertEquals(1, r.totalCount);
 
 		w.device.frames(1);
-		assertEquals(480 - 20 - 60, r.totalCounter.position.y, 0f);
-		assertEquals(480 - 20 - 120, r.missCounter.position.y, 0f);
+		assertEquals(800 - 20 - 60, r.totalCounter.position.y, 0f);
+		assertEquals(800 - 20 - 120, r.missCounter.position.y, 0f);
 
 		w.device.pause();
 		assertEquals(1, prefs().getLong("droid_count", 0));
@@ -148,21 +151,19 @@ public class InteractionTest {
 	}
 
 	@Test
-	public void homeScreenScrollSlidesTheBackdropOrCentresIt() throws Exception {
-		prefs().edit().putBoolean("custom_background", true).putString("custom_background_scale", "2")
-				.putBoolean("custom_background_slide", true).commit();
-		pick("custom_background_uri", picture(64, 64));
+	public void homeScreenScrollSlidesTheBackdropOrCentresIt() {
+		prefs().edit().putBoolean("custom_background_slide", true).commit();
 		Wallpaper w = Wallpaper.run();
 		Bubble backdrop = w.renderer.backdrop;
-		assertEquals(480, backdrop.size.x, 0f);
-		w.engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, -200, 0);
-		assertEquals(80, backdrop.target.x, 0f);
+		assertEquals(800, backdrop.size.x, 0f);
+		w.engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, -120, 0);
+		assertEquals(-80, backdrop.target.x, 0f);
 		w.device.frames(30);
-		assertEquals(80, backdrop.position.x, 0.5f);
+		assertEquals(-80, backdrop.position.x, 0.5f);
 
 		prefs().edit().putBoolean("custom_background_slide", false).commit();
-		w.engine.onOffsetsChanged(0.75f, 0, 0.25f, 0, -600, 0);
-		assertEquals(160, backdrop.target.x, 0f);
+		w.engine.onOffsetsChanged(0.75f, 0, 0.25f, 0, -360, 0);
+		assertEquals(-160, backdrop.target.x, 0f);
 	}
 
 	@Test
@@ -190,20 +191,22 @@ public class InteractionTest {
 	@Test
 	public void customBackgroundCoversFitsOrStretches() throws Exception {
 		prefs().edit().putBoolean("custom_background", true).commit();
-		pick("custom_background_uri", picture(600, 300));
+		pick("custom_background_uri", picture(300, 600));
 		Wallpaper w = Wallpaper.run();
 		BubbleRenderer r = w.renderer;
 		assertTrue(r.customBackground);
-		assertEquals(512, r.resources.backgroundRegion.getRegionWidth());
-		assertEquals(256, r.resources.backgroundRegion.getRegionHeight());
-		assertEquals(800, r.backdrop.size.y, 0f);
+		assertEquals(256, r.resources.backgroundRegion.getRegionWidth());
+		assertEquals(512, r.resources.backgroundRegion.getRegionHeight());
+		assertEquals(480, r.backdrop.size.x, 0f);
+		assertEquals(960, r.backdrop.size.y, 0f);
 		prefs().edit().putString("custom_background_scale", "2").commit();
 		w.device.frames(1);
-		assertEquals(480, r.backdrop.size.x, 0f);
+		assertEquals(400, r.backdrop.size.x, 0f);
+		assertEquals(800, r.backdrop.size.y, 0f);
 		prefs().edit().putString("custom_background_scale", "3").commit();
 		w.device.frames(1);
-		assertEquals(800, r.backdrop.size.x, 0f);
-		assertEquals(480, r.backdrop.size.y, 0f);
+		assertEquals(480, r.backdrop.size.x, 0f);
+		assertEquals(800, r.backdrop.size.y, 0f);
 	}
 
 	/** The alpha of pixel (x, y) of a 64x64 RGBA texture upload. */

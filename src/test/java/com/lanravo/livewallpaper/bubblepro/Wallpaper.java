@@ -33,7 +33,7 @@ class Wallpaper {
 
 	/** Starts the wallpaper and renders its first frame. */
 	static Wallpaper run() {
-		Wallpaper w = new Wallpaper(BubblePro.class, 800, 480);
+		Wallpaper w = new Wallpaper(BubblePro.class, 480, 800);
 		w.device.frames(1);
 		return w;
 	}

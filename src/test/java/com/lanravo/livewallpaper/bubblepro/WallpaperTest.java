@@ -41,7 +41,7 @@ public class WallpaperTest {
 
 	@Test
 	public void startSetsUpTheRendererAndStoresFirstRunSettings() {
-		DeviceStandIn device = new Wallpaper(BubblePro.class, 1280, 720).device;
+		DeviceStandIn device = new Wallpaper(BubblePro.class, 720, 1280).device;
 		assertTrue(device.listener instanceof BubbleRenderer);
 		assertTrue(device.config.useAccelerometer);
 		assertFalse(device.config.useCompass);
@@ -60,7 +60,7 @@ public class WallpaperTest {
 
 	@Test
 	public void anotherPackageNameGetsNoRenderer() {
-		assertNull(new Wallpaper(RenamedPackage.class, 800, 480).renderer);
+		assertNull(new Wallpaper(RenamedPackage.class, 480, 800).renderer);
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class WallpaperTest {
 	public void unreadableCustomBackgroundFallsBackToTheTheme() {
 		prefs().edit().putBoolean("custom_background", true)
 				.putString("custom_background_uri", "content://nowhere/images/1").commit();
-		Wallpaper w = new Wallpaper(BubblePro.class, 800, 480);
+		Wallpaper w = new Wallpaper(BubblePro.class, 480, 800);
 		List<String> opened = Wallpaper.recordFiles();
 		w.device.frames(1);
 		assertFalse(w.renderer.customBackground);
@@ -154,7 +154,7 @@ public class WallpaperTest {
 		assertEquals(y + vy * 2 / 60f, b.position.y, 1e-3f);
 		assertEquals(x + (vx - 3f) * 2 / 60f, b.position.x, 1e-3f);
 
-		b.position.y = 480;
+		b.position.y = 800;
 		device.frames(1);
 		assertEquals(2, b.state);
 		device.frames(6);
@@ -198,8 +198,10 @@ public class WallpaperTest {
 		Wallpaper w = Wallpaper.run();
 		DeviceStandIn device = w.device;
 		BubbleRenderer r = w.renderer;
+		assertEquals(480, r.camera.viewportWidth, 0f);
+		assertEquals(800, r.camera.viewportHeight, 0f);
 		BaseBubble[] before = r.bubbles;
-		device.resize(800, 480);
+		device.resize(480, 800);
 		device.frames(1);
 		assertSame(before, r.bubbles);
 
@@ -208,6 +210,8 @@ public class WallpaperTest {
 		device.frames(1);
 		assertTrue(ScreenInfo.landscape);
 		assertNotSame(before, r.bubbles);
-		assertEquals(480 - r.backdrop.size.y, r.backdrop.position.y, 0f);
+		assertEquals(800, r.camera.viewportWidth, 0f);
+		assertEquals(480, r.camera.viewportHeight, 0f);
+		assertEquals(-320, r.backdrop.position.y, 0f);
 	}
 }
