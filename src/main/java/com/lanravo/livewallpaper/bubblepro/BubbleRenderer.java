@@ -234,7 +234,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			backgroundSlide = settings.getBoolean("custom_background_slide", false);
 		} else if (key.equals("solid_background") || key.equals("solid_background_color")) {
 			solidBackground = settings.getBoolean("solid_background", false);
-			solidColor = settings.getInt("solid_background_color", 0xFFFFFFFF);
+			solidColor = settings.getInt("solid_background_color", 0xFF000000);
 			solidRed = Color.red(solidColor) / 255.0f;
 			solidGreen = Color.green(solidColor) / 255.0f;
 			solidBlue = Color.blue(solidColor) / 255.0f;
@@ -700,10 +700,10 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			batch.enableBlending();
 			batch.begin();
 			// In battery mode with an indicator other than 1, only the first batteryBubbleCount
-			// bubbles are moved and drawn. That value must stay within bubbles.length, which is 20
-			// whenever the array was built in that mode.
+			// bubbles are moved and drawn, and never more than the array holds: battery mode may be
+			// turned on before the rebuild that makes the array 20 long.
 			if (batteryMode && batteryIndicator != 1) {
-				bubbleCount = batteryBubbleCount;
+				bubbleCount = Math.min(batteryBubbleCount, bubbles.length);
 			} else {
 				bubbleCount = bubbles.length;
 			}
@@ -854,7 +854,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				touchY = -100;
 				boolean missed = true;
 				if (batteryMode && batteryIndicator != 1) {
-					bubbleCount = batteryBubbleCount;
+					bubbleCount = Math.min(batteryBubbleCount, bubbles.length);
 				} else {
 					bubbleCount = bubbles.length;
 				}
@@ -910,13 +910,10 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				backdrop.target.x = offsetX;
 			} else {
 				// The backdrop slides across width − backdrop width as xOffset goes from 0 to 1.
-				// Example: an 800-wide screen and a 1000-wide backdrop give −100 at 0.5. A result
-				// of exactly 0 leaves the target as it was.
+				// Example: an 800-wide screen and a 1000-wide backdrop give −100 at 0.5.
 				float maxOffset = com.lanravo.core.ScreenInfo.getWidth() - backdrop.size.x;
 				offsetX = maxOffset * xOffset;
-				if (offsetX != 0) {
-					backdrop.target.x = offsetX;
-				}
+				backdrop.target.x = offsetX;
 			}
 		}
 	}

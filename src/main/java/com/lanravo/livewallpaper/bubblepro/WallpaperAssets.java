@@ -263,6 +263,7 @@ public class WallpaperAssets {
 				Uri imageUri = Uri.parse(path);
 				InputStream in = paper.getContentResolver().openInputStream(imageUri);
 	            BitmapFactory.decodeStream(in, null, o);
+	            in.close();
 	            // Subsampling applies only when both ceil ratios exceed 1, and uses the smaller
 	            // ratio. For example, 2000x1500 gives ratios 4 and 3, so inSampleSize is 3.
 	            int heightRatio = (int) Math.ceil(o.outHeight / 512.0f);
@@ -276,6 +277,7 @@ public class WallpaperAssets {
 	            o.inJustDecodeBounds = false;
 	            in = paper.getContentResolver().openInputStream(imageUri);
 	            image = BitmapFactory.decodeStream(in, null, o);
+	            in.close();
 	            Log.v("Assets", "Image loaded!");
 	            Log.v("Assets", "Image width: " + String.valueOf(image.getWidth()));
 	            Log.v("Assets", "Image height: " + String.valueOf(image.getHeight()));	            
@@ -363,6 +365,7 @@ public class WallpaperAssets {
 				
 				InputStream in = paper.getContentResolver().openInputStream(imageUri);
 	            BitmapFactory.decodeStream(in, null, o);
+	            in.close();
 	            // Same two-pass decode as the background, but the ratios are computed against 64
 	            // pixels instead of 512.
 	            int heightRatio = (int) Math.ceil(o.outHeight / 64.0f);
@@ -376,6 +379,7 @@ public class WallpaperAssets {
 	            o.inJustDecodeBounds = false;
 	            in = paper.getContentResolver().openInputStream(imageUri);
 	            image = BitmapFactory.decodeStream(in, null, o);
+	            in.close();
 	            Log.v("Assets", "Image loaded!");
 	            Log.v("Assets", "Image width: " + String.valueOf(image.getWidth()));
 	            Log.v("Assets", "Image height: " + String.valueOf(image.getHeight()));	            

@@ -121,6 +121,16 @@ public class InteractionTest {
 		assertEquals(10, r.bubbleCount);
 	}
 
+	/** The settings thread has turned battery mode on; the frame and tap before its rebuild keep to 12 bubbles. */
+	@Test
+	public void batteryModeTurnedOnBeforeTheRebuildKeepsToTheBubblesThatExist() {
+		Wallpaper w = Wallpaper.run();
+		w.renderer.batteryMode = true;
+		w.device.frames(1);
+		w.device.tap(2, 2);
+		assertEquals(12, w.renderer.bubbleCount);
+	}
+
 	@Test
 	public void batteryIndicator2LeavesTheColours() {
 		prefs().edit().putBoolean("battery_mode", true).putString("battery_indicator", "2").putString("color", "Blue")

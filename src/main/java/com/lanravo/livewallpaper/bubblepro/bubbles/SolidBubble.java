@@ -85,7 +85,7 @@ public class SolidBubble extends TexturedBubble {
 		// Restores initialVelocity, which stays zero unless a caller sets it.
 		velocity.x = this.initialVelocity.x;
 		velocity.y = this.initialVelocity.y;
-		bounds.x = spawnPos.x;
+		bounds.x = position.x;
 		bounds.y = spawnPos.y;
 
 		stateTime = 0.0f;
