@@ -8,20 +8,20 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * first draw, or the regions are still null.
  */
 public class BubbleTextures {
-	public static Animation<TextureRegion> regionB;
+	public static Animation<TextureRegion> popAnimation;
 	public static int bubbleColor = 0xFFFFFFFF;
-	public static TextureRegion regionA;
-	public static TextureRegion regionC;
+	public static TextureRegion bubbleRegion;
+	public static TextureRegion droidRegion;
 	
-	public static void setStyleByName(WallpaperAssets t, String cornerID, String buubleID, String color) {		
+	public static void setStyleByName(WallpaperAssets t, String cornerID, String bubbleID, String color) {		
 		// Only "2" selects the bottom corner. Any other value, including an unknown one, falls
 		// back to the top.
 		if (cornerID.equals("2")) {
-			regionA = t.cornerBottomLeft;
-			regionB = t.animationOne;
+			bubbleRegion = t.cornerBottomLeft;
+			popAnimation = t.animationOne;
 		} else {
-			regionA = t.cornerTopLeft;
-			regionB = t.animationOne;		
+			bubbleRegion = t.cornerTopLeft;
+			popAnimation = t.animationOne;		
 		}
 		
 		/* Map the color name to an ARGB tint */
@@ -44,14 +44,14 @@ public class BubbleTextures {
 		} else if (color.equals("Yellow")) {
 			bubbleColor = 0xFFFFF656;
 		} else if (color.equals("Rainbow")) {
-			// Rainbow overwrites the regionA and regionB chosen above with the right-hand corner
+			// Rainbow overwrites the bubbleRegion and popAnimation chosen above with the right-hand corner
 			// and animationTwo.
 			if (cornerID.equals("2")) {
-				regionA = t.cornerBottomRight;
-				regionB = t.animationTwo;
+				bubbleRegion = t.cornerBottomRight;
+				popAnimation = t.animationTwo;
 			} else {
-				regionA = t.cornerTopRight;
-				regionB = t.animationTwo;		
+				bubbleRegion = t.cornerTopRight;
+				popAnimation = t.animationTwo;		
 			}
 			bubbleColor = 0xFFFFFFFF;
 		} else {
@@ -63,32 +63,32 @@ public class BubbleTextures {
 		if (color.equals("Rainbow")) {
 			// The ids "2" to "6" map to the Rainbow set here and to the plain set below. Any other
 			// id picks the default of each set.
-			if (buubleID.equals("2")) {
-				regionC = t.bubbleHighlight;
-			} else if (buubleID.equals("3")) {
-				regionC = t.bubbleShade;				
-			} else if (buubleID.equals("4")) {
-				regionC = t.bubbleRing;				
-			} else if (buubleID.equals("5")) {
-				regionC = t.bubbleSpark;				
-			} else if (buubleID.equals("6")) {
-				regionC = t.bubbleStar;				
+			if (bubbleID.equals("2")) {
+				droidRegion = t.bubbleHighlight;
+			} else if (bubbleID.equals("3")) {
+				droidRegion = t.bubbleShade;				
+			} else if (bubbleID.equals("4")) {
+				droidRegion = t.bubbleRing;				
+			} else if (bubbleID.equals("5")) {
+				droidRegion = t.bubbleSpark;				
+			} else if (bubbleID.equals("6")) {
+				droidRegion = t.bubbleStar;				
 			} else {
-				regionC = t.bubbleGlow;
+				droidRegion = t.bubbleGlow;
 			}
 		} else {
-			if (buubleID.equals("2")) {
-				regionC = t.bubbleSmall;
-			} else if (buubleID.equals("3")) {
-				regionC = t.bubbleMedium;				
-			} else if (buubleID.equals("4")) {
-				regionC = t.bubbleLarge;				
-			} else if (buubleID.equals("5")) {
-				regionC = t.heartBase;				
-			} else if (buubleID.equals("6")) {
-				regionC = t.bubbleLight;				
+			if (bubbleID.equals("2")) {
+				droidRegion = t.bubbleSmall;
+			} else if (bubbleID.equals("3")) {
+				droidRegion = t.bubbleMedium;				
+			} else if (bubbleID.equals("4")) {
+				droidRegion = t.bubbleLarge;				
+			} else if (bubbleID.equals("5")) {
+				droidRegion = t.heartBase;				
+			} else if (bubbleID.equals("6")) {
+				droidRegion = t.bubbleLight;				
 			} else {
-				regionC = t.bubbleBase;
+				droidRegion = t.bubbleBase;
 			}
 		}
 	}
@@ -97,25 +97,25 @@ public class BubbleTextures {
 	public static void setStyleWithColor(WallpaperAssets t, String cornerID, String bubbleID, int color) {		
 		// The int is stored as given, and the Rainbow textures are never chosen here.
 		if (cornerID.equals("2")) {
-			regionA = t.cornerBottomLeft;
-			regionB = t.animationOne;
+			bubbleRegion = t.cornerBottomLeft;
+			popAnimation = t.animationOne;
 		} else {
-			regionA = t.cornerTopLeft;
-			regionB = t.animationOne;		
+			bubbleRegion = t.cornerTopLeft;
+			popAnimation = t.animationOne;		
 		}
 		
 		if (bubbleID.equals("2")) {
-			regionC = t.bubbleSmall;
+			droidRegion = t.bubbleSmall;
 		} else if (bubbleID.equals("3")) {
-			regionC = t.bubbleMedium;				
+			droidRegion = t.bubbleMedium;				
 		} else if (bubbleID.equals("4")) {
-			regionC = t.bubbleLarge;				
+			droidRegion = t.bubbleLarge;				
 		} else if (bubbleID.equals("5")) {
-			regionC = t.heartBase;			
+			droidRegion = t.heartBase;			
 		} else if (bubbleID.equals("6")) {
-			regionC = t.bubbleLight;			
+			droidRegion = t.bubbleLight;			
 		} else {
-			regionC = t.bubbleBase;
+			droidRegion = t.bubbleBase;
 		}
 		
 		bubbleColor = color;

@@ -76,7 +76,7 @@ public class WallpaperTest {
 		assertNotNull(assets.fontComic);
 		assertNotNull(assets.popSound);
 		assertEquals(1, r.burstParticles.getEmitters().size);
-		assertNotNull(BubbleTextures.regionA);
+		assertNotNull(BubbleTextures.bubbleRegion);
 	}
 
 	@Test

@@ -81,16 +81,16 @@ public class BaseBubble extends Sprite {
 			batch.setColor(this.red, this.green, this.blue, 1.0f);
 			// With looping off, getKeyFrame holds the last frame once stateTime passes the
 			// animation's length.
-			batch.draw(BubbleTextures.regionB.getKeyFrame(stateTime, false), position.x, position.y, size, size);
+			batch.draw(BubbleTextures.popAnimation.getKeyFrame(stateTime, false), position.x, position.y, size, size);
 		} else {
-			// The highlight is drawn first and untinted, so tinted regionA sits on top of it.
+			// The highlight is drawn first and untinted, so tinted bubbleRegion sits on top of it.
 			if (highlighted) {
 				batch.setColor(1, 1, 1, 1f);
 				batch.draw(highlightTexture, position.x, position.y, size, size);
 			}
 			
 			batch.setColor(red, green, blue, 1.0f);
-			batch.draw(BubbleTextures.regionA, position.x, position.y, size, size);
+			batch.draw(BubbleTextures.bubbleRegion, position.x, position.y, size, size);
 		}
 	}
 

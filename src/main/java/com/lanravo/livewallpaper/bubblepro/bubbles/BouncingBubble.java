@@ -4,7 +4,7 @@ import java.util.Random;
 
 /**
  * Restores BaseBubble's bounds and respawn over SolidBubble's. Leaving a side respawns instead of
- * bouncing, and each respawn at spawnPos gets a fresh random velocity. Drawing of regionC comes
+ * bouncing, and each respawn at spawnPos gets a fresh random velocity. Drawing of droidRegion comes
  * from SolidBubble.
  */
 public class BouncingBubble extends SolidBubble {

@@ -7,7 +7,8 @@ import com.lanravo.livewallpaper.bubblepro.BubbleTextures;
 import java.util.Random;
 
 /**
- * Draws regionC instead of regionA, and bounces off the side edges instead of respawning there.
+ * Draws droidRegion instead of bubbleRegion, and bounces off the side edges instead of respawning
+ * there.
  */
 public class SolidBubble extends TexturedBubble {
        
@@ -23,7 +24,7 @@ public class SolidBubble extends TexturedBubble {
 		
 		if (state == 1 || state == 2) {
 			batch.setColor(this.red, this.green, this.blue, 1.0f);
-			batch.draw(BubbleTextures.regionB.getKeyFrame(stateTime, false), position.x, position.y, size, size);
+			batch.draw(BubbleTextures.popAnimation.getKeyFrame(stateTime, false), position.x, position.y, size, size);
 		} else {
 			if (highlighted) {
 				batch.setColor(1, 1, 1, 1f);
@@ -31,7 +32,7 @@ public class SolidBubble extends TexturedBubble {
 			}
 			
 			batch.setColor(this.red, this.green, this.blue, 1.0f);
-			batch.draw(BubbleTextures.regionC, position.x, position.y, size, size);
+			batch.draw(BubbleTextures.droidRegion, position.x, position.y, size, size);
 		}
 	}
 	

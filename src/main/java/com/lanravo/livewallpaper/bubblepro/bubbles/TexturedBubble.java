@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.lanravo.livewallpaper.bubblepro.BubbleTextures;
 
 /**
- * Draws exactly as BaseBubble does, tinting regionA in the moving state. The subclasses override
- * draw to use regionC.
+ * Draws exactly as BaseBubble does, tinting bubbleRegion in the moving state. The subclasses
+ * override draw to use droidRegion.
  */
 public class TexturedBubble extends BaseBubble {
        
@@ -21,7 +21,7 @@ public class TexturedBubble extends BaseBubble {
 		
 		if (state == 1 || state == 2) {
 			batch.setColor(this.red, this.green, this.blue, 1.0f);
-			batch.draw(BubbleTextures.regionB.getKeyFrame(stateTime, false), position.x, position.y, size, size);
+			batch.draw(BubbleTextures.popAnimation.getKeyFrame(stateTime, false), position.x, position.y, size, size);
 		} else {
 			if (highlighted) {
 				batch.setColor(1, 1, 1, 1f);
@@ -29,7 +29,7 @@ public class TexturedBubble extends BaseBubble {
 			}
 			
 			batch.setColor(red, green, blue, 1.0f);
-			batch.draw(BubbleTextures.regionA, position.x, position.y, size, size);
+			batch.draw(BubbleTextures.bubbleRegion, position.x, position.y, size, size);
 		}
 	}
 }
