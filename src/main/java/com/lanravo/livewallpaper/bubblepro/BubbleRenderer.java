@@ -67,15 +67,15 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	boolean burstTop = true;
 	boolean burstingEffect = true, customBubbleColor = false, randomBubbleColor = false, bubbleBurst = true, showCounter,
 			showBubbleCounters, showMissCounter;
-	long totalCount = 0, bubbleCount2 = 0, droidCount = 0, missCount = 0;
+	long totalCount = 0, poppedBubbleCount = 0, droidCount = 0, missCount = 0;
 	com.lanravo.core.IconSprite missCounter, bubbleCounter, droidCounter;
 	com.lanravo.core.IconSprite totalCounter;
 	int counterOffsetY = 0, counterOffset = 0;
 	boolean customImages = false;
 	int customImageNumber = 1;
-	com.badlogic.gdx.graphics.Texture backgroundTexture1;
-	com.badlogic.gdx.graphics.Texture backgroundTexture2;
-	com.badlogic.gdx.graphics.Texture backgroundTexture3;
+	com.badlogic.gdx.graphics.Texture customTexture1;
+	com.badlogic.gdx.graphics.Texture customTexture2;
+	com.badlogic.gdx.graphics.Texture customTexture3;
 	boolean imageScale = true;
 	String imageUri1 = null, imageUri2 = null, imageUri3 = null;
 	boolean droidEnabled = true;
@@ -90,7 +90,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	float batteryFrequency = 60, batteryElapsed = 0;
 	boolean batteryText = false;
 
-	Refreshable touchListener = new PrefsRefresher(this);
+	Refreshable prefsRefresher = new PrefsRefresher(this);
 
 	public BubbleRenderer(WallpaperService wallpaperService) {
 		this.wallpaperService = wallpaperService;
@@ -147,7 +147,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		// was not registered, so settings are always loaded once at startup.
 		onSharedPreferenceChanged(settings, "");
 
-		((BubblePro) wallpaperService).setRefreshable(touchListener);
+		((BubblePro) wallpaperService).setRefreshable(prefsRefresher);
 	}
 
 	@Override
@@ -329,48 +329,48 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		if (customImages) {
 			if (customImageNumber == 1) {
 				try {
-					if (backgroundTexture1 != null)
-						backgroundTexture1.dispose();
+					if (customTexture1 != null)
+						customTexture1.dispose();
 				} catch (Exception e) {
 				}
-				backgroundTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
+				customTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
 						wallpaperService);
 			} else if (customImageNumber == 2) {
 				try {
-					if (backgroundTexture1 != null)
-						backgroundTexture1.dispose();
-					if (backgroundTexture2 != null)
-						backgroundTexture2.dispose();
+					if (customTexture1 != null)
+						customTexture1.dispose();
+					if (customTexture2 != null)
+						customTexture2.dispose();
 				} catch (Exception e) {
 				}
-				backgroundTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
+				customTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
 						wallpaperService);
-				backgroundTexture2 = resources.createThumbnail(imageUri2, settings.getString("type", "1"), imageScale,
+				customTexture2 = resources.createThumbnail(imageUri2, settings.getString("type", "1"), imageScale,
 						wallpaperService);
 			} else if (customImageNumber == 3) {
 				try {
-					if (backgroundTexture1 != null)
-						backgroundTexture1.dispose();
-					if (backgroundTexture2 != null)
-						backgroundTexture2.dispose();
-					if (backgroundTexture3 != null)
-						backgroundTexture3.dispose();
+					if (customTexture1 != null)
+						customTexture1.dispose();
+					if (customTexture2 != null)
+						customTexture2.dispose();
+					if (customTexture3 != null)
+						customTexture3.dispose();
 				} catch (Exception e) {
 				}
-				backgroundTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
+				customTexture1 = resources.createThumbnail(imageUri1, settings.getString("type", "1"), imageScale,
 						wallpaperService);
-				backgroundTexture2 = resources.createThumbnail(imageUri2, settings.getString("type", "1"), imageScale,
+				customTexture2 = resources.createThumbnail(imageUri2, settings.getString("type", "1"), imageScale,
 						wallpaperService);
-				backgroundTexture3 = resources.createThumbnail(imageUri3, settings.getString("type", "1"), imageScale,
+				customTexture3 = resources.createThumbnail(imageUri3, settings.getString("type", "1"), imageScale,
 						wallpaperService);
 			}
 			if (settings.getBoolean("smooth", true)) {
-				if (backgroundTexture1 != null)
-					backgroundTexture1.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-				if (backgroundTexture2 != null)
-					backgroundTexture2.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-				if (backgroundTexture3 != null)
-					backgroundTexture3.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				if (customTexture1 != null)
+					customTexture1.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				if (customTexture2 != null)
+					customTexture2.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				if (customTexture3 != null)
+					customTexture3.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 			}
 		}
 		resources.setFiltering(settings.getBoolean("smooth", true));
@@ -611,14 +611,14 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				if (customImages) {
 					int selection = random.nextInt(customImageNumber) + 1;
 					if (selection == 1) {
-						if (backgroundTexture1 != null)
-							bubble.setHighlight(backgroundTexture1);
+						if (customTexture1 != null)
+							bubble.setHighlight(customTexture1);
 					} else if (selection == 2) {
-						if (backgroundTexture2 != null)
-							bubble.setHighlight(backgroundTexture2);
+						if (customTexture2 != null)
+							bubble.setHighlight(customTexture2);
 					} else if (selection == 3) {
-						if (backgroundTexture3 != null)
-							bubble.setHighlight(backgroundTexture3);
+						if (customTexture3 != null)
+							bubble.setHighlight(customTexture3);
 					}
 				}
 			}
@@ -764,9 +764,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	 * The total is derived from the bubble and droid counts rather than stored.
 	 */
 	private void loadCounts() {
-		bubbleCount2 = settings.getLong("bubble_count", 0);
+		poppedBubbleCount = settings.getLong("bubble_count", 0);
 		droidCount = settings.getLong("droid_count", 0);
-		totalCount = bubbleCount2 + droidCount;
+		totalCount = poppedBubbleCount + droidCount;
 		missCount = settings.getLong("miss_count", 0);
 	}
 
@@ -777,7 +777,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	private void saveCounts() {
 		if (bubbleBurst) {
 			SharedPreferences.Editor prefs = settings.edit();
-			prefs.putLong("bubble_count", bubbleCount2);
+			prefs.putLong("bubble_count", poppedBubbleCount);
 			prefs.putLong("droid_count", droidCount);
 			prefs.putLong("miss_count", missCount);
 			prefs.commit();
@@ -791,9 +791,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		if (bubble instanceof SolidBubble) {
 			droidCount++;
 		} else {
-			bubbleCount2++;
+			poppedBubbleCount++;
 		}
-		totalCount = bubbleCount2 + droidCount;
+		totalCount = poppedBubbleCount + droidCount;
 	}
 
 	private void countMiss() {
@@ -819,7 +819,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 				counterOffsetY += 20;
 				bubbleCounter.position.y = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;
 				bubbleCounter.draw(batch);
-				resources.fontComic.draw(batch, String.valueOf(bubbleCount2), bubbleCounter.position.x + bubbleCounter.size.x,
+				resources.fontComic.draw(batch, String.valueOf(poppedBubbleCount), bubbleCounter.position.x + bubbleCounter.size.x,
 						bubbleCounter.position.y + 16);
 				counterOffsetY += 20;
 				droidCounter.position.y = com.lanravo.core.ScreenInfo.getHeight() - counterOffsetY;

@@ -87,7 +87,7 @@ public class InteractionTest {
 		assertEquals(1, prefs().getLong("miss_count", 0));
 		prefs().edit().putLong("bubble_count", 5).commit();
 		w.device.resume();
-		assertEquals(5, r.bubbleCount2);
+		assertEquals(5, r.poppedBubbleCount);
 		assertEquals(6, r.totalCount);
 	}
 
@@ -96,7 +96,7 @@ public class InteractionTest {
 		prefs().edit().putBoolean("droid", false).commit();
 		Wallpaper w = Wallpaper.run();
 		tapOn(w, w.renderer.bubbles[0]);
-		assertTrue(w.renderer.bubbleCount2 >= 1);
+		assertTrue(w.renderer.poppedBubbleCount >= 1);
 		assertEquals(0, w.renderer.droidCount);
 		assertEquals(0, w.renderer.missCount);
 	}
@@ -230,8 +230,8 @@ public class InteractionTest {
 		prefs().edit().putBoolean("custom", true).putBoolean("droid", false).commit();
 		pick("image_uri", picture);
 		Wallpaper w = Wallpaper.run();
-		assertNotNull(w.renderer.backgroundTexture1);
-		assertEquals(64, w.renderer.backgroundTexture1.getWidth());
+		assertNotNull(w.renderer.customTexture1);
+		assertEquals(64, w.renderer.customTexture1.getWidth());
 
 		List<Object[]> uploads = Wallpaper.recordGl("glTexImage2D");
 		prefs().edit().putString("type", "2").commit();
@@ -254,7 +254,7 @@ public class InteractionTest {
 	public void unreadablePicturesLeaveTheThemeAndPlainBubbles() {
 		prefs().edit().putBoolean("custom", true).putString("image_uri", "content://nowhere/images/2").commit();
 		BubbleRenderer r = Wallpaper.run().renderer;
-		assertNull(r.backgroundTexture1);
+		assertNull(r.customTexture1);
 		assertFalse(r.customBackground);
 	}
 }
