@@ -93,7 +93,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				// Burst effects copy the first bubble's color, so bubbles must not be empty.
 				// Exceptions here are swallowed.
 				for (int i = 0; i < engine.burstEffects.size; i++)
-					((com.badlogic.gdx.graphics.g2d.ParticleEmitter)engine.burstEffects.get(i)).getTint()
+					engine.burstEffects.get(i).getTint()
 						.setColors(engine.bubbles[0].getColor());
 			}
 		}			

@@ -38,7 +38,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 	WallpaperAssets resources = new WallpaperAssets();
 
 	com.badlogic.gdx.graphics.g2d.ParticleEffect burstParticles;
-	Array burstEffects;
+	Array<com.badlogic.gdx.graphics.g2d.ParticleEmitter> burstEffects;
 	int fps = 60;
 	int frameDelayMs = 0;
 	long lastFrameTime = 0, elapsedMs = 0;
@@ -103,9 +103,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		resources.loadLocalizedAssets();
 		burstParticles = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
 		burstParticles.load(com.badlogic.gdx.Gdx.files.internal("effects/bursting.p"), com.badlogic.gdx.Gdx.files.internal("effects"));
-		burstEffects = new Array(burstParticles.getEmitters());
+		burstEffects = new Array<>(burstParticles.getEmitters());
 		burstParticles.getEmitters().clear();
-		burstParticles.getEmitters().add((com.badlogic.gdx.graphics.g2d.ParticleEmitter) burstEffects.get(0));
+		burstParticles.getEmitters().add(burstEffects.get(0));
 
 		loadCounts();
 
@@ -133,8 +133,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			prefs.commit();
 		}
 
-		// Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-		com.lanravo.core.ScreenInfo.setLandscape(Boolean.valueOf(wallpaperService.getResources().getConfiguration().orientation == 2));
+		com.lanravo.core.ScreenInfo.setLandscape(Boolean.valueOf(wallpaperService.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE));
 
 		// Only follow preference changes when running under the app's own package
 		String[] parts = { "com.", "lanravo.", "livewallpaper.", "bubblepro" };
@@ -324,7 +323,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		}
 		// Only slots 1 to customImageNumber are refilled, and only those are picked when bubbles
 		// are built. Slots above that number keep whatever they held before. Earlier textures in a
-		// slot are passed to c() before being replaced, and any exception there is ignored so the
+		// slot are passed to dispose() before being replaced, and any exception there is ignored so the
 		// new thumbnails still load.
 		if (customImages) {
 			if (customImageNumber == 1) {
@@ -405,9 +404,9 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		Point newSize = new Point(0, 0);
 		if (targetAspectRatio <= aspectRatio) {
 			newSize.x = frameWidth;
-			newSize.y = (int) ((float) frameWidth * (float) aspectRatio);
+			newSize.y = (int) (frameWidth * aspectRatio);
 		} else if (targetAspectRatio > aspectRatio) {
-			newSize.x = (int) ((float) frameHeight / (float) aspectRatio);
+			newSize.x = (int) (frameHeight / aspectRatio);
 			newSize.y = frameHeight;
 		}
 		return newSize;
@@ -419,11 +418,11 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		float aspectRatio = (float) srcHeight / srcWidth;
 		Point newSize = new Point(0, 0);
 		if (targetAspectRatio <= aspectRatio) {
-			newSize.x = (int) ((float) frameHeight / (float) aspectRatio);
+			newSize.x = (int) (frameHeight / aspectRatio);
 			newSize.y = frameHeight;
 		} else if (targetAspectRatio > aspectRatio) {
 			newSize.x = frameWidth;
-			newSize.y = (int) ((float) frameWidth * (float) aspectRatio);
+			newSize.y = (int) (frameWidth * aspectRatio);
 		}
 		return newSize;
 	}
@@ -442,7 +441,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		boolean landscape = com.lanravo.core.ScreenInfo.landscape;
 		com.lanravo.core.ScreenInfo.setRotation(((WindowManager) wallpaperService.getApplication().getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getOrientation());
-		com.lanravo.core.ScreenInfo.setLandscape(Boolean.valueOf(wallpaperService.getResources().getConfiguration().orientation == 2));
+		com.lanravo.core.ScreenInfo.setLandscape(Boolean.valueOf(wallpaperService.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE));
 		if (com.lanravo.core.ScreenInfo.landscape.booleanValue() != landscape) {
 			phase = EngineState.Setup;
 		}
@@ -634,7 +633,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 		// Every burst emitter takes the colour of the first bubble, so at least one bubble must
 		// exist at this point.
 		for (int i = 0; i < burstEffects.size; ++i) {
-			((com.badlogic.gdx.graphics.g2d.ParticleEmitter) burstEffects.get(i)).getTint().setColors(bubbles[0].getColor());
+			burstEffects.get(i).getTint().setColors(bubbles[0].getColor());
 		}
 
 		totalCounter = new com.lanravo.core.IconSprite(resources.textRowOne, 8, com.lanravo.core.ScreenInfo.getHeight(),
@@ -683,8 +682,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			} else {
 				com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 			}
-			// color and depth buffer bits
-			com.badlogic.gdx.Gdx.gl.glClear(16640);
+			com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT | com.badlogic.gdx.graphics.GL20.GL_DEPTH_BUFFER_BIT);
 			batch.disableBlending();
 			batch.begin();
 			// A custom background is drawn even when a solid colour is set; the colour then only
@@ -737,8 +735,7 @@ public class BubbleRenderer extends com.lanravo.core.BaseRenderer {
 			}
 			drawCounters();
 			if (batteryMode && batteryText) {
-				resources.fontComic.draw(batch, String.valueOf(new StringBuilder(String.valueOf(batteryPercent)).append(
-						"%").toString()), com.lanravo.core.ScreenInfo.getWidth() - 50,
+				resources.fontComic.draw(batch, batteryPercent + "%", com.lanravo.core.ScreenInfo.getWidth() - 50,
 						com.lanravo.core.ScreenInfo.getHeight() - counterOffset - 45);
 			}
 			batch.end();
