@@ -1,5 +1,6 @@
 package com.lanravo.livewallpaper.bubblepro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class BackgroundColorListener implements ColorCallback {
@@ -13,7 +14,7 @@ class BackgroundColorListener implements ColorCallback {
 		public void onColorSelected(int color) {
 			// Must use the "solid_background_color" key that BackgroundColorPickListener reads, or
 			// the dialog keeps opening on the old color. commit() blocks until written.
-			SharedPreferences prefs = backgroundColorPickListener.settings.getSharedPreferences("settings", 0);
+			SharedPreferences prefs = backgroundColorPickListener.settings.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			
 			editor.putInt("solid_background_color", color);

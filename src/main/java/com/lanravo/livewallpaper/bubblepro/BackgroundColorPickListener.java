@@ -1,5 +1,6 @@
 package com.lanravo.livewallpaper.bubblepro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
@@ -12,10 +13,9 @@ class BackgroundColorPickListener implements Preference.OnPreferenceClickListene
 		
 		@Override
 		public boolean onPreferenceClick(Preference preference) {
-			SharedPreferences prefs = settings.getSharedPreferences("settings", 0);
-			// -16777216 is 0xFF000000, opaque black, used until a background color is saved under
-			// this key.
-			int color = prefs.getInt("solid_background_color", -16777216);
+			SharedPreferences prefs = settings.getSharedPreferences("settings", Context.MODE_PRIVATE);
+			// Opaque black is used until a background color is saved under this key.
+			int color = prefs.getInt("solid_background_color", 0xFF000000);
 			
 			/* Show the color picker dialog */
 			(new ColorPickerDialog(settings, new BackgroundColorListener(this), color)).show();

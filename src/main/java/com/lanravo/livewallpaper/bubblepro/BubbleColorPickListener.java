@@ -1,5 +1,6 @@
 package com.lanravo.livewallpaper.bubblepro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
@@ -12,10 +13,9 @@ class BubbleColorPickListener implements Preference.OnPreferenceClickListener {
 		
 		@Override
 		public boolean onPreferenceClick(Preference preference)  {
-			SharedPreferences prefs = s.getSharedPreferences("settings", 0);
-			// -1 is 0xFFFFFFFF, so the dialog opens on opaque white until a bubble color has been
-			// saved.
-			int color = prefs.getInt("bubble_color", -1);
+			SharedPreferences prefs = s.getSharedPreferences("settings", Context.MODE_PRIVATE);
+			// The dialog opens on opaque white until a bubble color has been saved.
+			int color = prefs.getInt("bubble_color", 0xFFFFFFFF);
 			
 			/* Show the color picker dialog */
 			(new ColorPickerDialog(s, new BubbleColorListener(this), color)).show();

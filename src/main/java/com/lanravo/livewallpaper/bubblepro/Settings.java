@@ -38,8 +38,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	protected void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
         // This must run before addPreferencesFromResource so the preference widgets read and write
-        // the "settings" file. That is the file every getSharedPreferences("settings", 0) call
-        // below reads.
+        // the "settings" file. That is the file every getSharedPreferences("settings",
+        // MODE_PRIVATE) call below reads.
         getPreferenceManager().setSharedPreferencesName("settings"); 
 		addPreferencesFromResource(R.xml.settings);	
 		
@@ -135,7 +135,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * launcher component is switched.
 	 */
 	private void updateAppIconVisibility(){
-		boolean remove = getSharedPreferences("settings", 0).getBoolean("remove_app_icon", false);
+		boolean remove = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("remove_app_icon", false);
 		
 		//Show or hide the launcher icon
 		if(remove){
@@ -172,7 +172,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	}
 		
 	private void updateBubbleBurstPrefs(){
-		boolean bubble_burst = getSharedPreferences("settings", 0).getBoolean("bubble_burst", true);	
+		boolean bubble_burst = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("bubble_burst", true);	
 		CheckBoxPreference counter = (CheckBoxPreference) findPreference("counter");
 		CheckBoxPreference counter2 = (CheckBoxPreference) findPreference("counter2");
 		CheckBoxPreference counter3 = (CheckBoxPreference) findPreference("counter3");
@@ -191,7 +191,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	}
 	
 	private void updateDroidPrefs(){
-		boolean droid_enabled = getSharedPreferences("settings", 0).getBoolean("droid", true);	
+		boolean droid_enabled = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("droid", true);	
 		ListPreference droid_type = (ListPreference) findPreference("droid_type");
 		ListPreference droid_percentage = (ListPreference)findPreference("droid_percentage");
 		if(droid_enabled){
@@ -208,7 +208,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * the image pickers this branch has just disabled.
 	 */
 	private void updateCustomPrefs(){
-		boolean custom = getSharedPreferences("settings", 0).getBoolean("custom", false);		
+		boolean custom = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("custom", false);		
 		ListPreference custom_number = (ListPreference) findPreference("custom_number"); 
         PreferenceScreen image_uri = (PreferenceScreen) findPreference("image_uri"); 
         PreferenceScreen image_uri2 = (PreferenceScreen) findPreference("image_uri2"); 
@@ -235,7 +235,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * order. Any other value leaves them as they were.
 	 */
 	private void updateCustomNumberPrefs(){
-		int custom_number = Integer.valueOf(getSharedPreferences("settings", 0).getString("custom_number", "1"));
+		int custom_number = Integer.valueOf(getSharedPreferences("settings", MODE_PRIVATE).getString("custom_number", "1"));
 		PreferenceScreen image_uri = (PreferenceScreen) findPreference("image_uri"); 
         PreferenceScreen image_uri2 = (PreferenceScreen) findPreference("image_uri2"); 
         PreferenceScreen image_uri3 = (PreferenceScreen) findPreference("image_uri3");
@@ -256,7 +256,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	}
 	
 	private void updateCustomBackgroundPrefs(){
-		boolean custom_background = getSharedPreferences("settings", 0).getBoolean("custom_background", false);	
+		boolean custom_background = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("custom_background", false);	
 		PreferenceScreen custom_background_uri = (PreferenceScreen) findPreference("custom_background_uri");
 		ListPreference custom_background_scale = (ListPreference) findPreference("custom_background_scale");
 		ListPreference theme = (ListPreference) findPreference("theme"); 
@@ -275,7 +275,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	}
 	
 	private void updateSolidBackgroundPrefs(){
-		boolean solid_background = getSharedPreferences("settings", 0).getBoolean("solid_background", false);	
+		boolean solid_background = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("solid_background", false);	
 		PreferenceScreen solid_background_color = (PreferenceScreen) findPreference("solid_background_color");
 		if(solid_background){
 	        solid_background_color.setEnabled(true);
@@ -289,7 +289,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * bubble_color must stay disabled whatever random_bubble_color holds.
 	 */
 	private void updateCustomBubbleColorPrefs(){
-		boolean custom_bubble_color = getSharedPreferences("settings", 0).getBoolean("custom_bubble_color", false);		
+		boolean custom_bubble_color = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("custom_bubble_color", false);		
         PreferenceScreen bubble_color = (PreferenceScreen) findPreference("bubble_color");
         CheckBoxPreference random_bubble_color = (CheckBoxPreference) findPreference("random_bubble_color");
         ListPreference color = (ListPreference) findPreference("color");
@@ -310,7 +310,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * when random is off.
 	 */
 	private void updateRandomBubbleColorPrefs(){
-		boolean random_bubble_color = getSharedPreferences("settings", 0).getBoolean("random_bubble_color", false);	
+		boolean random_bubble_color = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("random_bubble_color", false);	
 		PreferenceScreen bubble_color = (PreferenceScreen) findPreference("bubble_color");
 		if(random_bubble_color){
 	        bubble_color.setEnabled(false);
@@ -320,7 +320,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	}
 	
 	private void updateBatteryPrefs(){
-		boolean battery_mode = getSharedPreferences("settings", 0).getBoolean("battery_mode", false);	
+		boolean battery_mode = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("battery_mode", false);	
 		ListPreference battery_indicator = (ListPreference) findPreference("battery_indicator"); 
 		ListPreference battery_frequency = (ListPreference) findPreference("battery_frequency");
 		CheckBoxPreference battery_text = (CheckBoxPreference) findPreference("battery_text");
@@ -344,25 +344,25 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		if (resultCode == Activity.RESULT_OK){
 			if (requestCode == 1) {	
 				Uri pickedUri = data.getData();
-	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", 0).edit();
+	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 				settingsEditor.putString("image_uri", pickedUri.toString());
 			    settingsEditor.commit();
 	    	}
 			else if (requestCode == 2) {	
 				Uri pickedUri = data.getData();
-	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", 0).edit();
+	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 				settingsEditor.putString("image_uri2", pickedUri.toString());
 			    settingsEditor.commit();
 	    	}
 			else if (requestCode == 3) {	
 				Uri pickedUri = data.getData();
-	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", 0).edit();
+	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 				settingsEditor.putString("image_uri3", pickedUri.toString());
 			    settingsEditor.commit();
 	    	}
 			else if (requestCode == 4) {	
 				Uri pickedUri = data.getData();
-	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", 0).edit();
+	    		SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 				settingsEditor.putString("custom_background_uri", pickedUri.toString());
 			    settingsEditor.commit();
 	    	}	

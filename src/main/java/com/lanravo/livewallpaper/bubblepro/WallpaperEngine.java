@@ -1,5 +1,6 @@
 package com.lanravo.livewallpaper.bubblepro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class WallpaperEngine extends LibdgxWallpaperEngine {
 			config.useCompass = false;
 			
 			// If 32bit is set in the prefs (API 10+), use 8 bits per color channel
-			SharedPreferences prefs = app.getSharedPreferences("settings", 0);
+			SharedPreferences prefs = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			// The bit32 preference is ignored below API 10, and those devices keep the config
 			// defaults.
 			if ((Integer.parseInt(Build.VERSION.SDK) >= 10) && 
