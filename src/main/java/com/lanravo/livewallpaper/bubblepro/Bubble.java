@@ -6,8 +6,8 @@ import com.lanravo.game.Sprite;
 public class Bubble extends Sprite {
     public final Vector2 target;
 
-    public Bubble(float x, float y, float speed, float size) {
-    	super(x, y, speed, size);
+    public Bubble(float x, float y, float width, float height) {
+    	super(x, y, width, height);
     	
         // position the bubble eases towards in update()
         target = new Vector2(x, y);

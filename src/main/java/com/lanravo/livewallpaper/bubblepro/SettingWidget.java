@@ -12,12 +12,12 @@ public class SettingWidget extends AppWidgetProvider{
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
         // Only the first id is used. The same views, and the click intent built for that id, are
         // applied to every id in appWidgetIds.
-        int Id = appWidgetIds[0];
+        int id = appWidgetIds[0];
         Intent intent = new Intent(context, Settings.class);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,Id);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,id);
         // The widget id is the request code, so widgets with different ids get separate
         // PendingIntents. Extras alone would not tell them apart.
-        views.setOnClickPendingIntent(R.id.imageButton, PendingIntent.getActivity(context, Id, intent, 0));
+        views.setOnClickPendingIntent(R.id.imageButton, PendingIntent.getActivity(context, id, intent, 0));
 		appWidgetManager.updateAppWidget(appWidgetIds, views);
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}

@@ -175,10 +175,10 @@ public class WallpaperAssets {
 	}
 	
 	/**
-	 * Disposes the previous background, then loads textures/bg<devSuffix>_<n>.jpg. For example
+	 * Disposes the previous background, then loads textures/bg<themeType>_<n>.jpg. For example
 	 * "Red" gives n = 5, and any unlisted color gives n = 1.
 	 */
-	public void loadBackground(String bgColor, String devSuffix) {
+	public void loadBackground(String bgColor, String themeType) {
 		
 		// Errors while disposing the old texture are ignored, so the new background is always
 		// attempted.
@@ -190,7 +190,7 @@ public class WallpaperAssets {
 		}
 		catch (Exception e) {}
 		
-		String fileName = "textures/bg" + devSuffix;
+		String fileName = "textures/bg" + themeType;
 		if (bgColor.equals("Green")) 
 			fileName += "_2." + "jpg";
 		else if (bgColor.equals("Purple"))

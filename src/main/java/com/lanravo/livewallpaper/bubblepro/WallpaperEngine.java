@@ -18,10 +18,10 @@ public class WallpaperEngine extends LibdgxWallpaperEngine {
 
 		/**
 		 * Sets up rendering only when the package name matches. Otherwise it returns before any
-		 * renderer is created, so x.initialize is never called and nothing draws.
+		 * renderer is created, so service.initialize is never called and nothing draws.
 		 */
 		@Override
-		protected void initialize(com.badlogic.gdx.backends.android.AndroidLiveWallpaperService x) {
+		protected void initialize(com.badlogic.gdx.backends.android.AndroidLiveWallpaperService service) {
 			Log.v("BubblePro", "Engine initialize");
 			String[] strings = { "com.", "lanravo.", "livewallpaper.", "bubblepro" };
 			String packageCheck = "";
@@ -52,6 +52,6 @@ public class WallpaperEngine extends LibdgxWallpaperEngine {
 				config.b = 8;
 			}
 			
-			x.initialize(renderer, config);
+			service.initialize(renderer, config);
 		}
 	}
